@@ -1,0 +1,173 @@
+package com.mivorio.dev719572.app844220;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import java.util.ArrayList;
+
+public abstract class InterstitialHelperBase {
+
+
+	private Runnable pendingAction;
+
+	boolean canShow = true;
+	
+	static boolean awaitingAudio;
+	static Context appContext;
+	static AudioItem currentAudio;
+
+	public static class AudioServiceReceiver extends BroadcastReceiver
+	{
+		@Override
+		public void onReceive(Context context, Intent intent)
+		{
+			if(intent != null)
+			{
+				String action = intent.getAction();
+				if("".equals(action))
+				{
+                	// The extra must name a PlaybackState constant exactly for valueOf to accept
+                	// it.
+                	PlaybackService.PlaybackState state = PlaybackService.PlaybackState.valueOf(intent.getStringExtra(""));
+                	switch(state)
+                	{
+                	case Preparing:
+                	case Stopped:
+                		break;
+                	// Only Paused changes anything: it stores the intent's audio item, once, while
+                	// awaitingAudio is set.
+                	case Paused:
+                		if(awaitingAudio)
+                		{
+                			currentAudio = intent.getParcelableExtra("");
+                			awaitingAudio = false;
+                		}
+                		break;
+                	case Playing:
+                	default:
+                	}
+				}
+			}
+		}
+	}
+	
+	static android.support.v4.content.c localBroadcastManager;
+	static AudioServiceReceiver audioReceiver;
+	
+	static void unregisterAudioReceiver()
+	{
+    	if(audioReceiver != null)
+    	{
+    		try
+    		{
+    			android.support.v4.content.c manager = localBroadcastManager;
+    			AudioServiceReceiver receiver = audioReceiver;
+    			// Drop the receiver's records and remove it from every action it was registered for
+    			synchronized (manager.a) {
+    				ArrayList<android.support.v4.content.c.a> records = manager.a.remove(receiver);
+    				if (records != null) {
+    					// Loops run backwards so removing an entry by index does not shift entries
+    					// still to be visited.
+    					for (int i = records.size() - 1; i >= 0; i--) {
+    						android.support.v4.content.c.a record = records.get(i);
+    						record.c = true;
+    						for (int j = 0; j < record.a.countActions(); j++) {
+    							String action = record.a.getAction(j);
+    							ArrayList<android.support.v4.content.c.a> actionRecords = manager.b.get(action);
+    							if (actionRecords != null) {
+    								for (int k = actionRecords.size() - 1; k >= 0; k--) {
+    									android.support.v4.content.c.a entry = actionRecords.get(k);
+    									if (entry.b == receiver) {
+    										entry.c = true;
+    										actionRecords.remove(k);
+    									}
+    								}
+    								// An action with no records left is dropped from manager.b
+    								// entirely.
+    								if (actionRecords.size() <= 0) {
+    									manager.b.remove(action);
+    								}
+    							}
+    						}
+    					}
+    				}
+    			}
+    		}catch(IllegalArgumentException ex)
+    		{
+    			Log.e("InterstitialHelperBase", "IllegalArgumentException calling unRegisterReceiver: " + ex.getMessage());
+    			ex.printStackTrace();
+    		}
+    		// Cleared even after an exception, so a second call does nothing.
+    		audioReceiver = null;
+    	}
+
+	}
+	
+	/**
+	 * Stores the action, then runs it when the state or the tryShow result allows.
+	 * runPendingAction clears it, so it runs at most once per call. Returns tryShow's result.
+	 */
+	public final boolean showAd(Runnable pendingAction){
+		this.pendingAction = pendingAction;
+
+		int curState = getState();
+		if (curState == AdState.BEFORE_AD) {
+			runPendingAction();
+			AdManager.onInterstitialDone();
+		}
+		
+		boolean pending = tryShow();
+		// Runs the action now if nothing is pending or the state is WITH_AD; otherwise onAdFailed
+		// or onAdLoaded runs it later.
+		if(!pending || getState() == AdState.WITH_AD)
+		{
+			runPendingAction();
+			AdManager.onInterstitialDone();
+		}
+		return pending;
+	}
+
+	private void runPendingAction() {
+		if (pendingAction != null) {
+			pendingAction.run();
+			pendingAction = null;
+		}
+	}
+
+	protected abstract int getState();
+
+	protected abstract void requestAd();
+
+	protected abstract boolean isReady();
+
+	protected abstract boolean isLoading();
+
+	protected abstract boolean show(Activity activity);
+
+	protected abstract boolean tryShow();
+
+	protected void onAdDismissed()
+	{
+	}
+
+	protected final void onAdFailed(){
+		// The action runs only in ON_FAILURE or AFTER_AD, but AdManager is told the interstitial
+		// is done in every state.
+		if(getState() == AdState.ON_FAILURE || getState() == AdState.AFTER_AD)
+		{
+			runPendingAction();
+		}
+		AdManager.onInterstitialDone();
+	}
+	protected final void onAdLoaded() {
+		
+		if(getState() == AdState.AFTER_AD)
+		{
+			runPendingAction();
+		}
+		AdManager.onInterstitialDone();
+	}
+}
