@@ -38,7 +38,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
         {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null)
-                actionBar.b(false);
+                actionBar.setDisplayHomeAsUpEnabled(false);
         }
         else
         {
@@ -46,7 +46,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
             if (tabIndex == -1)
             {
                 // Determine tab index.
-                String[] tabs = getTabClassNames();
+                String[] tabs = getClassNames();
                 String activityClassName = getClass().getName();
                 String packageName = this.getPackageName() + ".";
                 int count = tabs.length;

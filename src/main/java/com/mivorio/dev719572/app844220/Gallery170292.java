@@ -499,11 +499,11 @@ public class Gallery170292 extends MivorioActivity implements PhotoClickListener
                                     }
                                 };
 
-                                new android.support.v7.app.c.a(this)
-                                        .b(message)
-                                        .a(ok)
-                                        .b(ok)
-                                        .a()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, ok)
+                                        .setNegativeButton(android.R.string.cancel, ok)
+                                        .create()
                                         .show();
                                 return true;
                             } else {

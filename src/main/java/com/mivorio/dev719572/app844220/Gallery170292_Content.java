@@ -48,7 +48,7 @@ import java.util.Map;
  * Full-screen photo pager for this gallery's bundled asset images, with caption toggle, share and
  * set-as-wallpaper actions.
  */
-public class Gallery170292_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery170292_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 	public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
 		/**
 		 * Weak references keyed by page position let the caption toggle reach live pages without
@@ -125,7 +125,7 @@ public class Gallery170292_Content extends MivorioActivity implements ViewPager.
 	private boolean wallpaperEnabled = !DeviceFlags.isWallpaperDisabled();
 	private boolean shareEnabled = true;
 	private boolean captionsAvailable = false;
-	private static MivorioActivity.AccessChecker activityHelper = new MivorioActivity.AccessChecker();
+	private static MivorioActivity.FeatureChecker activityHelper = new MivorioActivity.FeatureChecker();
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
 	private boolean wallpaperPending = false;
 	private boolean captionsVisible = captionsAvailable;
@@ -303,7 +303,7 @@ public class Gallery170292_Content extends MivorioActivity implements ViewPager.
 		if (!wallpaperEnabled) return;
 		// Below API 9, unless the fallback is preferred, the asset stream goes straight to
 		// WallpaperManager with no export or chooser.
-		if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isPreferred()) {
+		if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isChooserPreferred()) {
 			// Set the wallpaper directly from the asset stream.
 			String path = getPhotoPath(pos);
 			if (path == "") return;
@@ -355,8 +355,8 @@ public class Gallery170292_Content extends MivorioActivity implements ViewPager.
 					startActivity(chooser);
 				} catch (ActivityNotFoundException ex) {
 					// No "Set as" handler: use the fallback or set the wallpaper from the asset stream.
-					if (WallpaperFallback.isAvailable()) {
-						WallpaperFallback.show(this);
+					if (WallpaperFallback.hasFallback()) {
+						WallpaperFallback.startFallback(this);
 					} else {
 						try {
 							if (path == "") return;
@@ -415,8 +415,8 @@ public class Gallery170292_Content extends MivorioActivity implements ViewPager.
 						}
 					}
 				};
-				android.support.v7.app.c.a build = new android.support.v7.app.c.a(this);
-				build.b(msg).a(listener).b(listener).a().show();
+				android.support.v7.app.AlertDialog.Builder build = new android.support.v7.app.AlertDialog.Builder(this);
+				build.setMessage(msg).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 			} else {
 				// No explanation needed, we can request the permission.
 				ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
@@ -427,9 +427,9 @@ public class Gallery170292_Content extends MivorioActivity implements ViewPager.
 		}
 	}
 	@Override
-	public final void a(int position) {}
+	public final void onPageScrollStateChanged(int state) {}
 	@Override
-	public final void a(int position, float positionOffset)
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		// Updates this page and the next one so a page coming into view already shows the current
 		// caption state.
@@ -443,14 +443,14 @@ public class Gallery170292_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 
 		// Clears the pager's pendingItem before the caption update.
 		photoPager.pendingItem = null;
 		updateFragment(position, captionsVisible, false);
 	}
 	@Override
-	public final String[] getActivityClasses() {
+	public final String[] getClassNames() {
 
 		return getResources().getStringArray(R.array.activity_000_classes);
 	}
@@ -460,17 +460,17 @@ public class Gallery170292_Content extends MivorioActivity implements ViewPager.
 		return getString(R.string.Gallery170292_activity_title);
 	}
 	@Override
-	protected final boolean checkActivityAccess() {
+	protected final boolean shouldShowAds() {
 
 		return activityHelper.check(this, "none");
 	}
 	@Override
-	protected final void setContentLayout() {
+	protected final void initLayout() {
 
 		setContentView(R.layout.photo_main);
 	}
 	@Override
-	protected final int getThemeResId() {
+	public final int getThemeResId() {
 
 		int theme = super.getThemeResId();
 		// Unpinned detail themes are swapped for their pinned variants; any other theme is
@@ -483,8 +483,8 @@ public class Gallery170292_Content extends MivorioActivity implements ViewPager.
 		return theme;
 	}
 	@Override
-	 public final void refreshAds() {
-	 super.refreshAds();
+	 public final void initAds() {
+	 super.initAds();
 	
 	LinearLayout adLayout =(LinearLayout) findViewById(R.id.contentAdLayout);
 
@@ -526,7 +526,7 @@ public class Gallery170292_Content extends MivorioActivity implements ViewPager.
 	public void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		initActivity();
+		setupActivity();
 
 		// A fresh start uses captionsAvailable; a restored state defaults to visible when the key
 		// is missing.

@@ -1,14 +1,22 @@
 package com.mivorio.dev719572.app844220;
 
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.load.DecodeFormat;
+import android.content.Context;
 
-public class GlideConfiguration implements com.bumptech.glide.d.a {
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.module.GlideModule;
+
+public class GlideConfiguration implements GlideModule {
 
 	@Override
-	public final void a(f_2 builder) {
+	public final void applyOptions(Context context, GlideBuilder builder) {
 
 		// PREFER_ARGB_8888 uses four bytes per pixel: 1080x1920 takes about 8.3 MB.
-		builder.g = DecodeFormat.PREFER_ARGB_8888;	
+		builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);	
+	}
+
+	@Override
+	public final void registerComponents(Context context, Glide glide) {
 	}
 }

@@ -4,9 +4,8 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
-
-import java.util.ArrayList;
 
 public abstract class InterstitialHelperBase {
 
@@ -54,7 +53,7 @@ public abstract class InterstitialHelperBase {
 		}
 	}
 	
-	static android.support.v4.content.c localBroadcastManager;
+	static LocalBroadcastManager localBroadcastManager;
 	static AudioServiceReceiver audioReceiver;
 	
 	static void unregisterAudioReceiver()
@@ -63,38 +62,7 @@ public abstract class InterstitialHelperBase {
     	{
     		try
     		{
-    			android.support.v4.content.c manager = localBroadcastManager;
-    			AudioServiceReceiver receiver = audioReceiver;
-    			// Drop the receiver's records and remove it from every action it was registered for
-    			synchronized (manager.a) {
-    				ArrayList<android.support.v4.content.c.a> records = manager.a.remove(receiver);
-    				if (records != null) {
-    					// Loops run backwards so removing an entry by index does not shift entries
-    					// still to be visited.
-    					for (int i = records.size() - 1; i >= 0; i--) {
-    						android.support.v4.content.c.a record = records.get(i);
-    						record.c = true;
-    						for (int j = 0; j < record.a.countActions(); j++) {
-    							String action = record.a.getAction(j);
-    							ArrayList<android.support.v4.content.c.a> actionRecords = manager.b.get(action);
-    							if (actionRecords != null) {
-    								for (int k = actionRecords.size() - 1; k >= 0; k--) {
-    									android.support.v4.content.c.a entry = actionRecords.get(k);
-    									if (entry.b == receiver) {
-    										entry.c = true;
-    										actionRecords.remove(k);
-    									}
-    								}
-    								// An action with no records left is dropped from manager.b
-    								// entirely.
-    								if (actionRecords.size() <= 0) {
-    									manager.b.remove(action);
-    								}
-    							}
-    						}
-    					}
-    				}
-    			}
+    			localBroadcastManager.unregisterReceiver(audioReceiver);
     		}catch(IllegalArgumentException ex)
     		{
     			Log.e("InterstitialHelperBase", "IllegalArgumentException calling unRegisterReceiver: " + ex.getMessage());
