@@ -18,5 +18,6 @@ public class GlideConfiguration implements GlideModule {
 
 	@Override
 	public final void registerComponents(Context context, Glide glide) {
+		// Glide's own loaders serve the app; it registers none of its own.
 	}
 }

@@ -64,6 +64,9 @@ public abstract class MivorioActivity extends AppCompatActivity {
         // Screens add their own ad views; the base has none.
     }
 
+    /**
+     * Public because ContextThemeWrapper, as this host compiles it, declares the same method public.
+     */
     public int getThemeResId() {
         return isDetailActivity() ? R.style.DetailOverrides_UnpinnedNoImage : R.style.AppTheme;
     }
