@@ -346,6 +346,8 @@ public class Gallery170292 extends MivorioActivity implements PhotoClickListener
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, newUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        newFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -401,6 +403,9 @@ public class Gallery170292 extends MivorioActivity implements PhotoClickListener
                             values.put(Media.DATA, wallpaperPath);
                             imageUri = getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (imageUri != null) {
                             // ATTACH_DATA with a content URI lets other apps offer "Set as
@@ -433,6 +438,7 @@ public class Gallery170292 extends MivorioActivity implements PhotoClickListener
                                                 InputStream inputStream = getResources().getAssets().open(sourcePath);
                                                 WallpaperManager wm = WallpaperManager.getInstance(this);
                                                 wm.setStream(inputStream);
+                                                inputStream.close();
                                                 final String sourceAlt = getString(R.string.Gallery170292_activity_title);
                                             } catch (IOException e) {
                                                 wallpaperPending = false;
@@ -455,6 +461,7 @@ public class Gallery170292 extends MivorioActivity implements PhotoClickListener
                         InputStream inputStream = getResources().getAssets().open(sourcePath);
                         WallpaperManager wm = WallpaperManager.getInstance(this);
                         wm.setStream(inputStream);
+                        inputStream.close();
                         final String source = getString(R.string.Gallery170292_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;

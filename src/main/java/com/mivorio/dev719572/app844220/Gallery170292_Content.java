@@ -192,6 +192,8 @@ public class Gallery170292_Content extends MivorioActivity implements ViewPager.
 				sendBroadcast(mediaScanIntent);
 			} catch (final IOException ex) {
 				ex.printStackTrace();
+				dest.delete();
+				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -313,6 +315,7 @@ public class Gallery170292_Content extends MivorioActivity implements ViewPager.
 				wallpaperPending = true;
 				InputStream ims = getResources().getAssets().open(path);
 				WallpaperManager.getInstance(this).setStream(ims);
+				ims.close();
 				String caption = getString(R.string.Gallery170292_activity_title);
 				return;
 			} catch (final IOException ex) {
@@ -340,6 +343,7 @@ public class Gallery170292_Content extends MivorioActivity implements ViewPager.
 
 				returnUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			}
+			if (cursor != null) cursor.close();
 
 			if (returnUri != null) {
 				Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -363,6 +367,7 @@ public class Gallery170292_Content extends MivorioActivity implements ViewPager.
 							wallpaperPending = true;
 							InputStream ims = getResources().getAssets().open(path);
 							WallpaperManager.getInstance(this).setStream(ims);
+							ims.close();
 							caption = getString(R.string.Gallery170292_activity_title);
 						} catch (IOException ex_one) {
 							wallpaperPending = false;

@@ -76,7 +76,8 @@ public abstract class InterstitialHelperBase {
 	
 	/**
 	 * Stores the action, then runs it when the state or the tryShow result allows.
-	 * runPendingAction clears it, so it runs at most once per call. Returns tryShow's result.
+	 * runPendingAction clears it, so it runs at most once per call. In BEFORE_AD no ad is tried and
+	 * false is returned; otherwise returns tryShow's result.
 	 */
 	public final boolean showAd(Runnable pendingAction){
 		this.pendingAction = pendingAction;
@@ -85,6 +86,7 @@ public abstract class InterstitialHelperBase {
 		if (curState == AdState.BEFORE_AD) {
 			runPendingAction();
 			AdManager.onInterstitialDone();
+			return false;
 		}
 		
 		boolean pending = tryShow();

@@ -94,6 +94,7 @@ public class SharedPartsTest {
         final int state;
         final boolean pending;
         int runs;
+        int tries;
         final Runnable action = () -> runs++;
 
         Interstitial(int state, boolean pending) {
@@ -106,13 +107,14 @@ public class SharedPartsTest {
         @Override protected boolean isReady() { return false; }
         @Override protected boolean isLoading() { return false; }
         @Override protected boolean show(android.app.Activity activity) { return false; }
-        @Override protected boolean tryShow() { return pending; }
+        @Override protected boolean tryShow() { tries++; return pending; }
     }
 
     /** How often the action has run right after showAd, then after onAdLoaded, then after onAdFailed. */
     static String runs(int state, boolean pending) {
         Interstitial ad = new Interstitial(state, pending);
-        assertEquals(pending, ad.showAd(ad.action));
+        assertEquals(pending && state != AdState.BEFORE_AD, ad.showAd(ad.action));
+        assertEquals(state == AdState.BEFORE_AD ? 0 : 1, ad.tries);
         String runs = "" + ad.runs;
         ad.onAdLoaded();
         runs += ad.runs;
