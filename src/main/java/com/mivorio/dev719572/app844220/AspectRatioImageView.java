@@ -30,24 +30,23 @@ public class AspectRatioImageView extends ImageView
             int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs,
-                StyleableAttributes.Styleable.AspectRatioImageView, defStyle, 0);
+                R.styleable.AspectRatioImageView, defStyle, 0);
 
         // Apply the given properties.
         int ratio = a.getInt(
-                0,
+                R.styleable.AspectRatioImageView_adjustRatio,
                 0);
         // Bit 1 derives the height from the width and bit 2 derives the width from the height. A
         // value of 3 sets both, and the default of 0 sets neither.
         ratioFromWidth = (ratio & 1) == 1;
         ratioFromHeight = (ratio & 2) == 2;
         // A value of -1 means no ancestor cap, and the ancestor lookup in onMeasure is skipped.
-        parentViewId = a.getResourceId(2,
+        parentViewId = a.getResourceId(R.styleable.AspectRatioImageView_parentId,
                 -1);
-        // Index 3 is read as the width ratio and index 1 as the height ratio. Both default to 1,
-        // and that default turns the ancestor cap off.
-        widthRatio = a.getFloat(3,
+        // Both ratios default to 1, and that default turns the ancestor cap off.
+        widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio,
                 1f);
-        heightRatio = a.getFloat(1,
+        heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio,
                 1f);
 
         // Every value has already been copied into final fields, so the TypedArray can be handed
