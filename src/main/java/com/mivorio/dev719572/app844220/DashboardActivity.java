@@ -93,13 +93,13 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
         }
 
         // Add the share action, always shown in the action bar.
-        MenuItem menuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+        MenuItem menuItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
         if (menuItem != null)
         {
-            menuItem.setShowAsAction(0x02);
+            menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             if (menuItem != null)
             {
-                menuItem.setShowAsAction(0x02);
+                menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 menuItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }

@@ -313,7 +313,7 @@ public class Gallery170292 extends MivorioActivity implements PhotoClickListener
                 File picturesFolder;
                 // getExternalStoragePublicDirectory exists only from API 8. Older devices build
                 // the same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     picturesFolder = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Next Naruto Kid-Wallpaper");
                 } else {
@@ -379,7 +379,7 @@ public class Gallery170292 extends MivorioActivity implements PhotoClickListener
         if (wallpaperEnabled) {
             // From API 9, or when the fallback prefers a chooser, the image is handed to another
             // app. Otherwise it is set directly at the end of this method.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.isChooserPreferred()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.isChooserPreferred()) {
                 if (wallpaperEnabled) {
                     String sourcePath = getAssetPath(assetId);
                     if (sourcePath != "") {

@@ -163,7 +163,7 @@ public class Gallery170292_Content extends MivorioActivity implements ViewPager.
 		}
 
 		File fDir;
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			fDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Next Naruto Kid-Wallpaper");
 		} else {
 			fDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Next Naruto Kid-Wallpaper");
@@ -305,7 +305,7 @@ public class Gallery170292_Content extends MivorioActivity implements ViewPager.
 		if (!wallpaperEnabled) return;
 		// Below API 9, unless the fallback is preferred, the asset stream goes straight to
 		// WallpaperManager with no export or chooser.
-		if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isChooserPreferred()) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.isChooserPreferred()) {
 			// Set the wallpaper directly from the asset stream.
 			String path = getPhotoPath(pos);
 			if (path == "") return;
