@@ -57,8 +57,7 @@ public final class AudioItem implements android.os.Parcelable
         {
             // Nothing is read, matching writeToParcel, which writes nothing. If fields are added,
             // both methods must handle them in the same order.
-            AudioItem returnValue = new AudioItem();
-            return returnValue;
+            return new AudioItem();
         }
 
         /**
@@ -71,8 +70,7 @@ public final class AudioItem implements android.os.Parcelable
          */
         public AudioItem[] newArray(int size)
         {
-            AudioItem[] returnArray = new AudioItem[size];
-            return returnArray;
+            return new AudioItem[size];
         }
     };
 

@@ -98,10 +98,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager
 
                 return columnCount;
             }
-            else
-            {
-                recyclerView.getWidth();
-            }
         }
         return defaultSpanCount;
     }

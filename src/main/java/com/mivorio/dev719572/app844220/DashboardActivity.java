@@ -68,7 +68,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
         // When hasContentAd returns true, the layout must contain contentAdLayout.
         if (hasContentAd())
         {
-            LinearLayout layout = (LinearLayout)findViewById(R.id.contentAdLayout);
+            LinearLayout layout = findViewById(R.id.contentAdLayout);
             AdManager.loadContentAd(this,
                 layout);
         }
@@ -97,11 +97,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
         if (menuItem != null)
         {
             menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            if (menuItem != null)
-            {
-                menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                menuItem.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            menuItem.setIcon(R.drawable.ic_share_black_24dp);
         }
 
         return super.onCreateOptionsMenu(menu);

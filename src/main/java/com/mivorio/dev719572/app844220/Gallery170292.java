@@ -105,7 +105,7 @@ public class Gallery170292 extends MivorioActivity implements PhotoClickListener
     @Override
     public void initAds() {
         super.initAds();
-        AdManager.setupAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdManager.setupAds(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -132,7 +132,7 @@ public class Gallery170292 extends MivorioActivity implements PhotoClickListener
         }
         setupActivity();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             final Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
             // Each cell is a third of the shorter screen side, so portrait and landscape get the
@@ -173,7 +173,7 @@ public class Gallery170292 extends MivorioActivity implements PhotoClickListener
             recyclerView.setAdapter(adapter);
         }
 
-        AdManager.setupAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdManager.setupAds(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -384,8 +384,7 @@ public class Gallery170292 extends MivorioActivity implements PhotoClickListener
                     String sourcePath = getAssetPath(assetId);
                     if (sourcePath != "") {
                         Uri newUri = copyToPictures(assetId, wallpaperEnabled);
-                        File newFile = new File(newUri.getPath());
-                        File imageFile = newFile;
+                        File imageFile = new File(newUri.getPath());
                         final String wallpaperPath = imageFile.getAbsolutePath();
                         Uri imageUri = null;
                         // Reuses the MediaStore row whose DATA column matches the copied file's
@@ -418,7 +417,6 @@ public class Gallery170292 extends MivorioActivity implements PhotoClickListener
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             Intent activityChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             activityChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            final String source = getString(R.string.Gallery170292_activity_title);
 
                             try {
                                 // If no app handles the chooser, a registered fallback is used.
@@ -439,7 +437,6 @@ public class Gallery170292 extends MivorioActivity implements PhotoClickListener
                                                 WallpaperManager wm = WallpaperManager.getInstance(this);
                                                 wm.setStream(inputStream);
                                                 inputStream.close();
-                                                final String sourceAlt = getString(R.string.Gallery170292_activity_title);
                                             } catch (IOException e) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(Gallery170292.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -462,7 +459,6 @@ public class Gallery170292 extends MivorioActivity implements PhotoClickListener
                         WallpaperManager wm = WallpaperManager.getInstance(this);
                         wm.setStream(inputStream);
                         inputStream.close();
-                        final String source = getString(R.string.Gallery170292_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(Gallery170292.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -565,7 +561,6 @@ public class Gallery170292 extends MivorioActivity implements PhotoClickListener
 
     @Override
     public void openPhoto(int position) {
-        int index = position;
         try {
             // The detail screen is looked up by name. If the class is absent, tapping a thumbnail
             // does nothing.
@@ -574,7 +569,7 @@ public class Gallery170292 extends MivorioActivity implements PhotoClickListener
             // CLEAR_TOP reuses an existing detail screen in the task instead of stacking another
             // one.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra("index_position", index);
+            intent.putExtra("index_position", position);
             ActivityLauncher.start(Gallery170292.this, intent);
         } catch (ClassNotFoundException e) {
         }
@@ -607,7 +602,7 @@ public class Gallery170292 extends MivorioActivity implements PhotoClickListener
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Square cell of itemSize pixels. The params type assumes the thumbnail's
                     // parent in index_grid_entry is a LinearLayout.
@@ -659,10 +654,9 @@ public class Gallery170292 extends MivorioActivity implements PhotoClickListener
 
             if (thumbnailViewHolder != null) {
                 if (thumbnailViewHolder.thumbnail != null) {
-                    final int index = i;
                     // Must match the folder prefix in getAssetPath, so that a thumbnail and its
                     // wallpaper or share action refer to the same index.
-                    String path = "Gallery170292" + "/" + "gallery_844220_719572_170292" + "/" + fileNames[index];
+                    String path = "Gallery170292" + "/" + "gallery_844220_719572_170292" + "/" + fileNames[i];
                     ImageLoadTask task = new ImageLoadTask(thumbnailViewHolder.thumbnail, path);
                     // The path is stored as the tag before loading. It is cleared when the cache
                     // returns a bitmap at once, so a non-null tag marks a view still waiting on

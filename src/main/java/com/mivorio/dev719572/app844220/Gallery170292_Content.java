@@ -110,7 +110,7 @@ public class Gallery170292_Content extends MivorioActivity implements ViewPager.
 				}
 				// Any earlier reference for this position is cleared first, so each position
 				// tracks only its current fragment.
-				fragmentCache.put(position, new WeakReference<Fragment>((Fragment)frag));
+				fragmentCache.put(position, new WeakReference<Fragment>(frag));
 			}
 			
 			return fragment;
@@ -281,8 +281,7 @@ public class Gallery170292_Content extends MivorioActivity implements ViewPager.
 				}
 			}
 			if (sharePhotoIntent != null) {
-				Intent chooseIntent = Intent.createChooser(sharePhotoIntent, getString(R.string.share_using));
-				return chooseIntent;
+				return Intent.createChooser(sharePhotoIntent, getString(R.string.share_using));
 			}
 			return null;
 
@@ -316,7 +315,6 @@ public class Gallery170292_Content extends MivorioActivity implements ViewPager.
 				InputStream ims = getResources().getAssets().open(path);
 				WallpaperManager.getInstance(this).setStream(ims);
 				ims.close();
-				String caption = getString(R.string.Gallery170292_activity_title);
 				return;
 			} catch (final IOException ex) {
 				wallpaperPending = false;
@@ -354,7 +352,6 @@ public class Gallery170292_Content extends MivorioActivity implements ViewPager.
 				Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 				chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-				String caption = getString(R.string.Gallery170292_activity_title);
 				try {
 					startActivity(chooser);
 				} catch (ActivityNotFoundException ex) {
@@ -368,7 +365,6 @@ public class Gallery170292_Content extends MivorioActivity implements ViewPager.
 							InputStream ims = getResources().getAssets().open(path);
 							WallpaperManager.getInstance(this).setStream(ims);
 							ims.close();
-							caption = getString(R.string.Gallery170292_activity_title);
 						} catch (IOException ex_one) {
 							wallpaperPending = false;
 							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -491,7 +487,7 @@ public class Gallery170292_Content extends MivorioActivity implements ViewPager.
 	 public final void initAds() {
 	 super.initAds();
 	
-	LinearLayout adLayout =(LinearLayout) findViewById(R.id.contentAdLayout);
+	LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 
 	AdManager.loadBanner(this, adLayout, AdSettings.Placement.CONTENT);
 	 }
@@ -544,7 +540,7 @@ public class Gallery170292_Content extends MivorioActivity implements ViewPager.
 		registerReceiver(wallpaperReceiver, filter);
 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		photoPager = (PhotoViewPager) findViewById(R.id.pager);
+		photoPager = findViewById(R.id.pager);
 		// A 16dp gap between pages, converted to pixels: 32 px at density 2.0.
 		photoPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
 		photoPager.setAdapter(pagerAdapter);
@@ -559,7 +555,7 @@ public class Gallery170292_Content extends MivorioActivity implements ViewPager.
 				photoPager.setCurrentItem(indexPos, false);
 			}
 		}
-		LinearLayout adLayout =(LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
  	
  	AdManager.loadBanner(this, adLayout, AdSettings.Placement.CONTENT);
 	}
@@ -593,10 +589,7 @@ public class Gallery170292_Content extends MivorioActivity implements ViewPager.
 			MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
 			if (item != null) {
 				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if (item != null) {
-					item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					item.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				item.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 
