@@ -33,13 +33,13 @@ public class AspectRatioImageView extends ImageView
                 R.styleable.AspectRatioImageView, defStyle, 0);
 
         // Apply the given properties.
-        int ratio = a.getInt(
+        int ratioFlags = a.getInt(
                 R.styleable.AspectRatioImageView_adjustRatio,
                 0);
         // Bit 1 derives the height from the width and bit 2 derives the width from the height. A
         // value of 3 sets both, and the default of 0 sets neither.
-        ratioFromWidth = (ratio & 1) == 1;
-        ratioFromHeight = (ratio & 2) == 2;
+        ratioFromWidth = (ratioFlags & 1) == 1;
+        ratioFromHeight = (ratioFlags & 2) == 2;
         // A value of -1 means no ancestor cap, and the ancestor lookup in onMeasure is skipped.
         parentViewId = a.getResourceId(R.styleable.AspectRatioImageView_parentId,
                 -1);
@@ -94,31 +94,31 @@ public class AspectRatioImageView extends ImageView
                                 // and WRAP_CONTENT (-2) fall back to the measured width. For
                                 // example, a width of 1000 with widthRatio 0.5 and padding 20
                                 // gives a cap of 480.
-                                double adjustedWidthRatio = ((layoutParams.width > 0 ? layoutParams.width
+                                double widthCap = ((layoutParams.width > 0 ? layoutParams.width
                                         : parentView.getMeasuredWidth())
                                         * widthRatio) - paddingWidth;
-                                double adjustedHeightRatio = -1;
+                                double heightCap = -1;
                                 if (layoutParams.height > 0)
-                                    adjustedHeightRatio = (layoutParams.height * heightRatio)
+                                    heightCap = (layoutParams.height * heightRatio)
                                             - paddingHeight;
                                 else
                                 {
-                                    adjustedHeightRatio = (parentView
+                                    heightCap = (parentView
                                             .getMeasuredHeight() * heightRatio)
                                             - paddingHeight;
                                 }
 
                                 // A cap of 0 or less is ignored. A cap only ever shrinks the space
                                 // and never enlarges it.
-                                if ((adjustedWidthRatio > 0)
-                                        && (adjustedWidth > adjustedWidthRatio))
+                                if ((widthCap > 0)
+                                        && (adjustedWidth > widthCap))
                                 {
-                                    adjustedWidth = adjustedWidthRatio;
+                                    adjustedWidth = widthCap;
                                 }
-                                if ((adjustedHeightRatio > 0)
-                                        && (adjustedHeight > adjustedHeightRatio))
+                                if ((heightCap > 0)
+                                        && (adjustedHeight > heightCap))
                                 {
-                                    adjustedHeight = adjustedHeightRatio;
+                                    adjustedHeight = heightCap;
                                 }
                             }
                             break;
@@ -147,18 +147,18 @@ public class AspectRatioImageView extends ImageView
                 // measuring.
                 if ((imageWidth > 0) && (imageHeight > 0))
                 {
-                    // Calculate both ratios and select the smallest.
-                    double widthRatio = Math.abs(adjustedWidth / imageWidth);
-                    double heightRatio = Math.abs(adjustedHeight / imageHeight);
+                    // Calculate both scales and select the smaller.
+                    double widthScale = Math.abs(adjustedWidth / imageWidth);
+                    double heightScale = Math.abs(adjustedHeight / imageHeight);
                     // The smaller scale keeps the image within both bounds. For example, 400x300
                     // of space and a 200x100 image give scales 2 and 1.5, so the result is 1.5 and
                     // a size of 300x150.
-                    double ratio = Math.min(widthRatio,
-                            heightRatio);
+                    double scale = Math.min(widthScale,
+                            heightScale);
 
                     // Calculate the new dimensions.
-                    int width = (int)((imageWidth * ratio) + 0.5);
-                    int height = (int)((imageHeight * ratio) + 0.5);
+                    int width = (int)((imageWidth * scale) + 0.5);
+                    int height = (int)((imageHeight * scale) + 0.5);
 
                     // Set the dimensions.
                     super.onMeasure(
@@ -179,10 +179,10 @@ public class AspectRatioImageView extends ImageView
                         double imageHeight = imageDrawable.getIntrinsicHeight();
                         // Height follows width. For example, a width of 480 and a 200x100 image
                         // give a height of 240. The width spec is passed on unchanged.
-                        double ratio = adjustedWidth * imageHeight / imageWidth;
+                        double height = adjustedWidth * imageHeight / imageWidth;
                         super.onMeasure(
                                 widthMeasureSpec,
-                                MeasureSpec.makeMeasureSpec((int)(ratio + 0.5)
+                                MeasureSpec.makeMeasureSpec((int)(height + 0.5)
                                         + paddingHeight, MeasureSpec.EXACTLY));
                     }
                     else
@@ -199,9 +199,9 @@ public class AspectRatioImageView extends ImageView
                                     .getIntrinsicWidth();
                             // Width follows height. For example, a height of 300 and a 200x100
                             // image give a width of 600. The height spec is passed on unchanged.
-                            double ratio = adjustedHeight * imageWidth / imageHeight;
+                            double width = adjustedHeight * imageWidth / imageHeight;
                             super.onMeasure(MeasureSpec.makeMeasureSpec(
-                                    (int)(ratio + 0.5) + paddingWidth,
+                                    (int)(width + 0.5) + paddingWidth,
                                     MeasureSpec.EXACTLY), heightMeasureSpec);
                         }
                         else

@@ -51,13 +51,13 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
                 String packageName = this.getPackageName() + ".";
                 int count = tabs.length;
                 int finalTabIndex = -1;
-                for (int tabIndex = 0; tabIndex < count; tabIndex++)
+                for (int index = 0; index < count; index++)
                 {
                     // Tab names are relative to the package. For example, "Tab1" matches the class
                     // packageName + ".Tab1".
-                    if (activityClassName.equals(packageName + tabs[tabIndex]))
+                    if (activityClassName.equals(packageName + tabs[index]))
                     {
-                        finalTabIndex = tabIndex;
+                        finalTabIndex = index;
                         break;
                     }
                 }

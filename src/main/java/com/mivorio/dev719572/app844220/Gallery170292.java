@@ -122,10 +122,10 @@ public class Gallery170292 extends MivorioActivity implements PhotoClickListener
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        IntentFilter intent = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. Keep the pair matched, since
         // unregistering a receiver that was never registered throws IllegalArgumentException.
-        registerReceiver(wallpaperReceiver, intent);
+        registerReceiver(wallpaperReceiver, filter);
 
         if (appId == -1) {
             appId = OptionsMenuHandler.getAppId(Gallery170292.this);
@@ -262,24 +262,24 @@ public class Gallery170292 extends MivorioActivity implements PhotoClickListener
 
     // Appends a counter to the file name until it no longer collides with an existing file.
     private static String uniqueFilePath(String folderPath, String fileName, String fileExtension) {
-        String now = fileName + fileExtension;
-        File file = new File(folderPath, now);
+        String useName = fileName + fileExtension;
+        File file = new File(folderPath, useName);
         int i = 0;
 
         while (file.exists()) {
             i++;
-            now = fileName + i + fileExtension;
-            file = new File(folderPath, now);
+            useName = fileName + i + fileExtension;
+            file = new File(folderPath, useName);
         }
 
-        return "file://" + folderPath + File.separator + now;
+        return "file://" + folderPath + File.separator + useName;
     }
 
     /**
      * Copies an asset into a subfolder of the public Pictures directory and asks the media scanner
      * to index it. Returns null when the asset has no path.
      */
-    private Uri copyToPictures(int assetId, boolean useName) {
+    private Uri copyToPictures(int assetId, boolean wallpaper) {
         Uri newUri = null;
         String sourcePath = getAssetPath(assetId);
         if (sourcePath != "") {
@@ -292,10 +292,10 @@ public class Gallery170292 extends MivorioActivity implements PhotoClickListener
                 // The extension keeps its dot. Example: "img_01.png" gives ".png".
                 fileExtension = fileName.substring(fileName.lastIndexOf("."));
 
-                // With useName the copy is always named "wallpaper" plus the asset's extension.
+                // With wallpaper the copy is always named "wallpaper" plus the asset's extension.
                 // Without it, the asset's own name is kept. uniqueFilePath then adds a counter,
                 // such as "wallpaper1.png".
-                if (useName) {
+                if (wallpaper) {
                     if (fileName == null || "".equals(fileName)) {
                         fileName = "wallpaper";
                         fileExtension = ".jpg";
@@ -494,8 +494,8 @@ public class Gallery170292 extends MivorioActivity implements PhotoClickListener
                                 // The same listener serves both buttons. Only the positive button
                                 // goes on to request permission.
                                 DialogInterface.OnClickListener ok = new DialogInterface.OnClickListener() {
-                                    public void onClick(DialogInterface dialog, int id) {
-                                        if (id == DialogInterface.BUTTON_POSITIVE) {
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        if (which == DialogInterface.BUTTON_POSITIVE) {
                                             ActivityCompat.requestPermissions(Gallery170292.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                                     storageRequestCode);
                                         }

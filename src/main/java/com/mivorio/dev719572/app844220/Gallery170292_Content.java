@@ -365,10 +365,10 @@ public class Gallery170292_Content extends MivorioActivity implements ViewPager.
 							InputStream ims = getResources().getAssets().open(path);
 							WallpaperManager.getInstance(this).setStream(ims);
 							ims.close();
-						} catch (IOException ex_one) {
+						} catch (IOException ioe) {
 							wallpaperPending = false;
 							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
-						} catch (NullPointerException ex_two) {
+						} catch (NullPointerException npe) {
 						}
 					}
 				}
@@ -416,8 +416,8 @@ public class Gallery170292_Content extends MivorioActivity implements ViewPager.
 						}
 					}
 				};
-				android.support.v7.app.AlertDialog.Builder build = new android.support.v7.app.AlertDialog.Builder(this);
-				build.setMessage(msg).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
+				android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+				builder.setMessage(msg).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 			} else {
 				// No explanation needed, we can request the permission.
 				ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
@@ -546,9 +546,9 @@ public class Gallery170292_Content extends MivorioActivity implements ViewPager.
 		photoPager.setAdapter(pagerAdapter);
 		photoPager.setOnPageChangeListener(this);
 		if (restoreIndexFromIntent) {
-			Bundle b = getIntent().getExtras();
+			Bundle extras = getIntent().getExtras();
 			// -1 means no starting page was passed, so the pager stays on the first photo.
-			int indexPos = b != null ? b.getInt("index_position", -1) : -1;
+			int indexPos = extras != null ? extras.getInt("index_position", -1) : -1;
 			if (indexPos != -1) {
 				// Passing false jumps straight to the page instead of scrolling through the
 				// earlier ones.
